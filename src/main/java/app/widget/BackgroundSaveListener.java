@@ -1,0 +1,66 @@
+package app.widget;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import b.a.g0;
+import b.a.q0;
+
+import com.example.myapplication.BackGroundActivity;
+
+import java.util.Timer;
+
+/**
+ * 背景保存按钮点击监听器
+ */
+public final class BackgroundSaveListener implements View.OnClickListener {
+    public final BackGroundActivity activity;
+
+    public BackgroundSaveListener(BackGroundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = BackGroundActivity.DEFAULT_CODE;
+        // Without a picked image nothing is written, and the method returns before touching
+        // preferences.
+        if (activity.imageUri == null) {
+            Toast toast = Toast.makeText(activity, "请选择图片", Toast.LENGTH_SHORT);
+            // 17 is Gravity.CENTER.
+            toast.setGravity(17, 0, 0);
+            toast.show();
+            return;
+        }
+
+        SharedPreferences.Editor editor =
+                activity.getSharedPreferences("customBgData", Activity.MODE_PRIVATE).edit();
+        editor.putString("widgetName", activity.widgetName);
+        editor.putString("textColor", activity.textColor);
+        Uri uri = activity.imageUri;
+        // Only the path part of the URI is stored, not its full string form.
+        editor.putString("mImageUri", uri.getPath());
+        editor.putBoolean("turnOnCustomization", activity.customBgEnabled);
+        // apply() updates the in-memory preferences at once and writes to disk asynchronously.
+        editor.apply();
+
+        Toast toast = Toast.makeText(activity, "保存成功！", Toast.LENGTH_SHORT);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+
+        q0 dispatchers = q0.d;
+        g0 ioDispatcher = g0.c;
+
+        // The save job is started before the finish timer, so it is already launched when the
+        // screen closes.
+        d.c.a.a.a.L(dispatchers, b.a.a.j.b, 0, new BackgroundSaveDataJob(activity, null), 2, null);
+
+        Timer timer = new Timer();
+        // The activity finishes 200 ms later on the Timer's thread, which leaves the toast time to
+        // appear.
+        timer.schedule(new BackGroundFinishTask(activity), 200L);
+    }
+}

@@ -1,0 +1,28 @@
+package app.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.cardview.widget.CardView;
+
+import com.Holiday.application.R;
+import com.example.myapplication.MainActivity;
+
+public final class DownloadHideHandler implements Handler.Callback {
+    public final MainActivity activity;
+
+    public DownloadHideHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        int i = MainActivity.counter;
+        // Only what == 0 hides the card (8 is View.GONE). Other messages are ignored.
+        if (msg.what == 0) {
+            ((CardView) activity.findViewById(R.id.download_layout)).setVisibility(8);
+        }
+        // Returning true means the Handler's own handleMessage is never called.
+        return true;
+    }
+}

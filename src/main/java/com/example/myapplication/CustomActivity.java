@@ -1,0 +1,126 @@
+package com.example.myapplication;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.widget.CustomSaveListener;
+import app.widget.CustomWidgetTypeListener;
+import app.widget.CustomizationToggleListener;
+import app.widget.DatePickerClickListener;
+
+import c.b.c.e_2;
+
+import com.Holiday.application.R;
+
+import e.p.c.h;
+
+import java.util.Calendar;
+
+public final class CustomActivity extends e_2 {
+    public DatePickerDialog datePicker;
+
+    public int year;
+
+    public int month;
+
+    public int day;
+
+    public String customTitle = "";
+
+    public String widgetName = "widget22";
+
+    public String widget22Tip1Line1 = "";
+
+    public String widget22Tip1Line2 = "";
+
+    public String widget22Tip2Line1 = "";
+
+    public String widget22Tip2Line2 = "";
+
+    public String widget41Tip1 = "";
+
+    public String widget41Tip2 = "";
+
+    public boolean customEnabled = true;
+
+    public static final int DEFAULT_CODE = 0;
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom);
+        ((TextView) findViewById(R.id.dateText)).setOnClickListener(new DatePickerClickListener(this));
+        ((RadioGroup) findViewById(R.id.radio_group)).setOnCheckedChangeListener(new CustomWidgetTypeListener(this));
+        ((Switch) findViewById(R.id.custom_switch)).setChecked(this.customEnabled);
+        ((Switch) findViewById(R.id.custom_switch)).setOnCheckedChangeListener(new CustomizationToggleListener(this));
+        ((Button) findViewById(R.id.save_btn)).setOnClickListener(new CustomSaveListener(this));
+        // Missing keys fall back to the values set in the constructor or to the defaults below. A
+        // first run therefore shows today's date and the default tips. Note that the day is stored
+        // under the key "date".
+        SharedPreferences sharedPreferences = getSharedPreferences("customData", 0);
+        this.customTitle = String.valueOf(sharedPreferences.getString("customTitle", ""));
+        this.year = sharedPreferences.getInt("year", this.year);
+        this.month = sharedPreferences.getInt("month", this.month);
+        this.day = sharedPreferences.getInt("date", this.day);
+        this.widgetName = String.valueOf(sharedPreferences.getString("widgetName", this.widgetName));
+        this.widget22Tip1Line1 = String.valueOf(sharedPreferences.getString("widget22Tip1_1", "明天"));
+        this.widget22Tip1Line2 = String.valueOf(sharedPreferences.getString("widget22Tip1_2", "放假啦!"));
+        this.widget22Tip2Line1 = String.valueOf(sharedPreferences.getString("widget22Tip2_1", "已经"));
+        this.widget22Tip2Line2 = String.valueOf(sharedPreferences.getString("widget22Tip2_2", "放假啦!"));
+        this.widget41Tip1 = String.valueOf(sharedPreferences.getString("widget41Tip1", "明天放假啦!"));
+        this.widget41Tip2 = String.valueOf(sharedPreferences.getString("widget41Tip2", "已经放假啦!"));
+        this.customEnabled = sharedPreferences.getBoolean("turnOnCustomization", true);
+        ((EditText)findViewById(R.id.custom_title)).setText(this.customTitle);
+        ((EditText)findViewById(R.id.widget22_tip1_1)).setText(this.widget22Tip1Line1);
+        ((EditText)findViewById(R.id.widget22_tip1_2)).setText(this.widget22Tip1Line2);
+        ((EditText)findViewById(R.id.widget22_tip2_1)).setText(this.widget22Tip2Line1);
+        ((EditText)findViewById(R.id.widget22_tip2_2)).setText(this.widget22Tip2Line2);
+        ((EditText)findViewById(R.id.widget41_tip1)).setText(this.widget41Tip1);
+        ((EditText)findViewById(R.id.widget41_tip2)).setText(this.widget41Tip2);
+        ((TextView)findViewById(R.id.dateText)).setText(this.year + "-" + this.month + "-" + this.day);
+        String str = this.widgetName;
+        // 0 is View.VISIBLE and 8 is View.GONE. Only the rows for the chosen widget stay visible.
+        // Any other name leaves the radio group and rows as the layout sets them.
+        if (h.a(str, "widget22")) {
+            ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget22);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(0);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(0);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(8);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(8);
+        } else if (h.a(str, "widget41")) {
+            ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget41);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(8);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(8);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(0);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(0);
+        }
+        ((Switch)findViewById(R.id.custom_switch)).setChecked(this.customEnabled);
+    }
+
+    public CustomActivity() {
+        Calendar c = Calendar.getInstance();
+        // Calendar field 1 is YEAR and 5 is DAY_OF_MONTH. Field 2, MONTH, is zero-based, so 1 is
+        // added and January becomes 1.
+        this.year = c.get(1);
+        this.month = c.get(2) + 1;
+        this.day = c.get(5);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        h.e(item, "item");
+        if(item.getItemId() == android.R.id.home)
+            finish();
+        return true;
+    }
+}

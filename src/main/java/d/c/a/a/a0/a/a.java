@@ -1,0 +1,59 @@
+package d.c.a.a.a0.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import c.b.f.c_2;
+
+import com.Holiday.application.R;
+
+public class a {
+    public static final int[] a =
+        new int[] {android.R.attr.theme, R.attr.theme};
+    public static final int[] b =
+        new int[] {R.attr.materialThemeOverlay};
+
+    /**
+     * Wraps the given context using the overlay theme specified by the "materialThemeOverlay"
+     * attribute in the provided {@code attrs}, {@code defStyleAttr} and {@code defStyleRes}. If no
+     * overlay is set, or the context already uses that overlay, the given context is returned.
+     *
+     * <p>This method also applies any theme given by the layout's theme attributes to the overlay
+     * context.
+     */
+    public static Context a(Context context, AttributeSet attrs, int defStyleAttr,
+                            int defStyleRes) {
+        // Grab any explicitly defined overlay from the "overlay theme" attribute.
+        int themeOverlayResourceId;
+        TypedArray themeEnforcementTypedArray =
+            context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+        // 0 means no overlay was set, and the context is returned unchanged.
+        themeOverlayResourceId = themeEnforcementTypedArray.getResourceId(0, 0);
+        themeEnforcementTypedArray.recycle();
+
+        // Skips wrapping when the context already carries this overlay, so repeated inflation does
+        // not stack wrappers.
+        boolean isAlreadyOverlayThemedContext =
+            context instanceof c_2
+                && ((c_2) context).a == themeOverlayResourceId;
+        if (themeOverlayResourceId != 0 && !isAlreadyOverlayThemedContext) {
+            // Retrieve any defined context theme from the layout and apply it to the overlay context.
+            c_2 overlayContext = new c_2(context, themeOverlayResourceId);
+            TypedArray contextThemeTypedArray = context.obtainStyledAttributes(attrs, a);
+            int contextThemeResourceId1 = contextThemeTypedArray.getResourceId(0, 0);
+            int contextThemeResourceId2 = contextThemeTypedArray.getResourceId(1, 0);
+            contextThemeTypedArray.recycle();
+
+            int parentThemeOverlayToApply =
+                contextThemeResourceId1 != 0 ? contextThemeResourceId1 : contextThemeResourceId2;
+            if (parentThemeOverlayToApply != 0) {
+                // Forced application lets the layout's theme override values from the overlay.
+                overlayContext.getTheme().applyStyle(parentThemeOverlayToApply, true);
+            }
+            return overlayContext;
+        }
+
+        return context;
+    }
+}
