@@ -25,7 +25,7 @@ public class StringUtils {
     }
 
     /**
-     * 将RecyclerView的A()结果追加到StringBuilder中
+     * 将RecyclerView的描述（视图、adapter、layout、context）追加到StringBuilder中
      * @param view RecyclerView实例
      * @param builder StringBuilder实例
      * @return 拼接后的字符串
@@ -33,7 +33,7 @@ public class StringUtils {
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
         // The caller's builder is changed in place, and the returned string covers everything
         // already in it, not just the appended part.
-        builder.append(view.A());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

@@ -6,9 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.g0;
-import b.a.q0;
-
 import com.example.myapplication.BackGroundActivity;
 
 import java.util.Timer;
@@ -51,12 +48,9 @@ public final class BackgroundSaveListener implements View.OnClickListener {
         toast.setGravity(17, 0, 0);
         toast.show();
 
-        q0 dispatchers = q0.d;
-        g0 ioDispatcher = g0.c;
-
         // The save job is started before the finish timer, so it is already launched when the
         // screen closes.
-        d.c.a.a.a.L(dispatchers, b.a.a.j.b, 0, new BackgroundSaveDataJob(activity, null), 2, null);
+        BackgroundSaveDataJobKt.saveBackgroundData(activity);
 
         Timer timer = new Timer();
         // The activity finishes 200 ms later on the Timer's thread, which leaves the toast time to

@@ -2,8 +2,12 @@ package app.widget;
 
 import com.example.myapplication.MainActivity;
 
-@e.m.j.a.e_2(c = "com.example.myapplication.MainActivity", f = "MainActivity.kt", l = 84, m = "checkAppUpdate")
-public final class CheckAppUpdateContinuation extends e.m.j.a.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.example.myapplication.MainActivity", f = "MainActivity.kt", l = 84, m = "checkAppUpdate")
+public final class CheckAppUpdateContinuation extends ContinuationImpl {
     public Object first;
     public Object second;
     public Object third;
@@ -11,13 +15,13 @@ public final class CheckAppUpdateContinuation extends e.m.j.a.c_2 {
     public final MainActivity activity;
     public int label;
 
-    public CheckAppUpdateContinuation(MainActivity activity, e.m.d_2<? super CheckAppUpdateContinuation> continuation) {
-        super((e.m.d_2) continuation);
+    public CheckAppUpdateContinuation(MainActivity activity, Continuation<? super CheckAppUpdateContinuation> continuation) {
+        super((Continuation) continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Holds the resumed value for checkForUpdate to read.
         this.result = obj;
         // The sign bit marks this as a resumption. The remaining bits keep the suspension point

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.q0;
-
 import com.Holiday.application.R;
 import com.example.myapplication.CustomActivity;
 
-import e.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +44,7 @@ public final class CustomSaveListener implements View.OnClickListener {
         activity.widget41Tip2 = ((EditText) activity.findViewById(R.id.widget41_tip2)).getText().toString();
 
         // Checks run in order, and only the first failing message is shown.
-        if (h.a(activity.customTitle, "")) {
+        if (Intrinsics.areEqual(activity.customTitle, "")) {
             str = "请输入名称";
         } else {
             boolean canSave = true;
@@ -64,8 +62,8 @@ public final class CustomSaveListener implements View.OnClickListener {
                 int day = (int) ChronoUnit.DAYS.between(date, selectedDate) - 1;
 
                 // Empty tips are reported before the range check. widget22 allows at most 999.
-                if (h.a(activity.widgetName, "widget22")) {
-                    if (h.a(activity.widget22Tip1Line1, "") || h.a(activity.widget22Tip1Line2, "") || h.a(activity.widget22Tip2Line1, "") || h.a(activity.widget22Tip2Line2, "")) {
+                if (Intrinsics.areEqual(activity.widgetName, "widget22")) {
+                    if (Intrinsics.areEqual(activity.widget22Tip1Line1, "") || Intrinsics.areEqual(activity.widget22Tip1Line2, "") || Intrinsics.areEqual(activity.widget22Tip2Line1, "") || Intrinsics.areEqual(activity.widget22Tip2Line2, "")) {
                         str = "请输入提示语";
                         canSave = false;
                     } else if (day > 999) {
@@ -76,8 +74,8 @@ public final class CustomSaveListener implements View.OnClickListener {
 
                 // widget41 allows at most 99. A widgetName matching neither skips both checks and
                 // saves.
-                if (h.a(activity.widgetName, "widget41")) {
-                    if (h.a(activity.widget41Tip1, "") || h.a(activity.widget41Tip2, "")) {
+                if (Intrinsics.areEqual(activity.widgetName, "widget41")) {
+                    if (Intrinsics.areEqual(activity.widget41Tip1, "") || Intrinsics.areEqual(activity.widget41Tip2, "")) {
                         str = "请输入提示语";
                         canSave = false;
                     } else if (day > 99) {
@@ -109,7 +107,7 @@ public final class CustomSaveListener implements View.OnClickListener {
 
                     CustomActivity customActivity = activity;
                     // The save job is launched before the delayed finish.
-                    d.c.a.a.a.L(q0.d, null, 0, new CustomSaveDataJob(customActivity, null), 3, null);
+                    CustomSaveDataJobKt.saveCustomData(customActivity);
 
                     Timer timer = new Timer();
                     timer.schedule(new CustomFinishTask(customActivity), 200L);

@@ -39,7 +39,7 @@ class UpdateDialogListener(
         cardView.visibility = View.VISIBLE
         // Bound to the main looper so the download callback, which runs on an OkHttp worker
         // thread, can hand progress and results back to the UI thread.
-        val mainThreadHandler = Handler(Looper.getMainLooper(), MainActivityCallback(mainActivity))
+        val mainThreadHandler = Handler(Looper.getMainLooper(), DownloadHideHandler(mainActivity))
         // Throws if the map has no "downloadUrl" entry or the value is not a String.
         val downloadUrl = data["downloadUrl"] as String
         val progressBar = mainActivity.findViewById<ProgressBar>(R.id.progressBar)

@@ -305,7 +305,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
     // suspends until it returns. If "data" or "date" is missing or of another type, the casts
     // throw and nothing is pushed.
     val res = GlobalScope.async(Dispatchers.IO){
-        LatestHolidayInfoAction().invoke()
+        LatestHolidayInfoAction(null).invoke(this, null)
     }.await() as Map<String,Any>
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
@@ -321,7 +321,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
     var days = nextHolidayNum
 
 
-    val res2 = TodayInfo().invoke() as Map<String,Any>
+    val res2 = TodayInfo().getData() as Map<String,Any>
     val data2 = res2["data"] as Map<String,Any>
     Log.e("res2",data.toString())
     // toString turns a missing holiday into the text "null".
@@ -391,7 +391,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
  */
 suspend fun updateDefaultWidget(context: Context, widgetManager: AppWidgetManager, widgetId: Int) {
     val appWidgetView = RemoteViews(context.packageName, R.layout.app_widget)
-    val res = TodayInfo().invoke() as Map<String,Any>
+    val res = TodayInfo().getData() as Map<String,Any>
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
     // "nextHolidayName" must be a non-null String, and "daycode" and "nextHolidayNum" must be
@@ -469,7 +469,7 @@ suspend fun updateDefaultWidget(context: Context, widgetManager: AppWidgetManage
  * pushes the update; the caller does both.
  */
 suspend fun fillHolidayViews(appWidgetView:RemoteViews,context: Context){
-    val res = TodayInfo().invoke() as Map<String,Any>
+    val res = TodayInfo().getData() as Map<String,Any>
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
     val nextHolidayName = data["nextHolidayName"] as String

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
-import app.update.util.widgetCountUpload
+import app.update.util.WidgetCountUpload
 import com.example.myapplication.services.AppWidgetService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -66,7 +66,7 @@ open class WidgetProvider(private val widgetCode: String) : AppWidgetProvider() 
         GlobalScope.launch {
             // 在 IO 线程中执行网络请求
             val result = GlobalScope.async(Dispatchers.IO) {
-                widgetCountUpload(widgetCode)
+                WidgetCountUpload(widgetCode, null).invoke(this, null)
             }
             // 等待网络请求完成
             result.await()

@@ -24,6 +24,6 @@ public final class BeforeUpdateWidgetCommon22Continuation extends ContinuationIm
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return WidgetUpdateKt.beforeUpdateWidgetCommon22(null, null, 0, this);
+        return WidgetUpdateKt.updateWidget22(null, null, 0, this);
     }
 }

@@ -26,6 +26,6 @@ public final class BeforeUpdateWidgetLegal22Continuation extends ContinuationImp
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return WidgetUpdateKt.beforeUpdateWidgetLegal22(null, null, 0, this);
+        return WidgetUpdateKt.updateHolidayWidget(null, null, 0, this);
     }
 }

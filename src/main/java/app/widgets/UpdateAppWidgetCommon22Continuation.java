@@ -22,6 +22,6 @@ public final class UpdateAppWidgetCommon22Continuation extends ContinuationImpl 
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return WidgetUpdateKt.updateAppWidgetCommon22(null, null, this);
+        return WidgetUpdateKt.fillHolidayViews(null, null, this);
     }
 }

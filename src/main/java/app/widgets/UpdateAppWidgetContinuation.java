@@ -24,6 +24,6 @@ public final class UpdateAppWidgetContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return WidgetUpdateKt.updateAppWidget(null, null, 0, this);
+        return WidgetUpdateKt.updateDefaultWidget(null, null, 0, this);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import app.util.StringUtils;
 
 import java.lang.reflect.Method;
@@ -31,7 +33,7 @@ public class b_2 extends a {
     public int k = -1;
 
     public b_2(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.e.a<>(), new c.e.a<>(), new c.e.a<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
     /**
@@ -40,7 +42,7 @@ public class b_2 extends a {
      */
     public b_2(
             Parcel parcel, int start, int size, String prefix,
-            c.e.a<String, Method> readCache, c.e.a<String, Method> writeCache, c.e.a<String, Class> handlerCache) {
+            ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> handlerCache) {
         super(readCache, writeCache, handlerCache);
         this.e = parcel;
         this.f = start;

@@ -2,6 +2,8 @@ package app.android.mainhandler
 
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Null if building the handler or the dispatcher throws, since runCatching swallows the failure.
@@ -24,3 +26,10 @@ fun createHandler(looper: Looper, async: Boolean): Handler {
 // Handler.createAsync is looked up and called reflectively.
 private fun createAsync(looper: Looper): Handler =
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
+
+/**
+ * A main dispatcher that runs blocks on [handler]; with [invokeImmediately] it runs them at once
+ * when already on the handler's thread.
+ */
+fun HandlerContext(handler: Handler, name: String?, invokeImmediately: Boolean): MainCoroutineDispatcher =
+        handler.asCoroutineDispatcher(name).let { if (invokeImmediately) it.immediate else it }

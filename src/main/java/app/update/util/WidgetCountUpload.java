@@ -2,101 +2,104 @@ package app.update.util;
 
 import android.util.Log;
 
-import f.a0;
-import f.b0;
-import f.d0;
-import f.f0;
-import f.w;
-import f.z;
+import com.google.gson.Gson;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * 上报小组件统计
  */
-@e.m.j.a.e_2(c = "com.example.myapplication.utils.WidgetCount$upload$2", f = "WidgetCount.kt", l = {}, m = "invokeSuspend")
-public final class WidgetCountUpload extends e.m.j.a.h implements e.p.b.p {
+@DebugMetadata(c = "com.example.myapplication.utils.WidgetCount$upload$2", f = "WidgetCount.kt", l = {}, m = "invokeSuspend")
+public final class WidgetCountUpload extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Map<String, ? extends Object>>, Object> {
     // Code of the widget being reported. It is sent as the only field of the JSON body.
     public final String $widgetCode;
 
-    public WidgetCountUpload(String widgetCode, e.m.d_2<? super WidgetCountUpload> completion) {
-        super(2, (e.m.d_2) completion);
+    public WidgetCountUpload(String widgetCode, Continuation<? super WidgetCountUpload> completion) {
+        super(2, (Continuation) completion);
         this.$widgetCode = widgetCode;
     }
 
     @Override
-    public final e.m.d_2<e.j> a(Object obj, e.m.d_2<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Creates a fresh copy bound to the new completion, so each run carries its own state.
-        return (e.m.d_2<e.j>) (e.m.d_2) new WidgetCountUpload(this.$widgetCode, (e.m.d_2) completion);
+        return (Continuation<Unit>) (Continuation) new WidgetCountUpload(this.$widgetCode, (Continuation) completion);
     }
 
     @Override
-    public Object c(Object scope, Object completion) {
-        // Each invocation runs on a new instance, passing e.j.a as the resume value.
-        return new WidgetCountUpload(this.$widgetCode, (e.m.d_2) completion).f(e.j.a);
+    public Object invoke(CoroutineScope scope, Continuation<? super Map<String, ? extends Object>> completion) {
+        // Each invocation runs on a new instance, passing Unit as the resume value.
+        return new WidgetCountUpload(this.$widgetCode, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object obj) {
-        d.c.a.a.a.g0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Map hashMap = new HashMap();
         hashMap.put("widgetCode", $widgetCode);
-        String jsonString = new d.c.b.i().f(hashMap);
-        w mediaType = w.b("application/json;charset=UTF-8");
-        f.x okHttpClient = new f.x();
-        f.x.a clint = okHttpClient.a();
-        new f.x(clint);
+        String jsonString = new Gson().toJson(hashMap);
+        MediaType mediaType = MediaType.Companion.parse("application/json;charset=UTF-8");
+        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient.Builder clint = okHttpClient.newBuilder();
+        new OkHttpClient(clint);
         String jsonString1 = jsonString.toString();
-        e.p.c.h.f(jsonString1, "$this$toRequestBody");
-        Charset charset = e.u.a.a;
+        Intrinsics.checkNotNullParameter(jsonString1, "$this$toRequestBody");
+        Charset charset = Charsets.UTF_8;
         // The body charset comes from the media type. If the media type declares none, or an
-        // unknown one, it falls back to e.u.a.a and appends "; charset=utf-8".
+        // unknown one, it falls back to UTF-8 and appends "; charset=utf-8".
         if (mediaType != null) {
-            Pattern pattern = w.a_3;
-            try {
-                String charsetName = mediaType.e_4;
-                if (charsetName != null) {
-                    charset = Charset.forName(charsetName);
-                } else {
-                    charset = null;
-                }
-            } catch (IllegalArgumentException ex) {
-                charset = null;
-            }
+            charset = mediaType.charset();
             if (charset == null) {
-                charset = e.u.a.a;
-                mediaType = w.b(mediaType + "; charset=utf-8");
+                charset = Charsets.UTF_8;
+                mediaType = MediaType.Companion.parse(mediaType + "; charset=utf-8");
             }
         }
         byte[] bytes = jsonString1.getBytes(charset);
-        e.p.c.h.b(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        e.p.c.h.f(bytes, "$this$toRequestBody");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         // Checks that offset 0 plus length bytes fits inside the array before the body wraps it.
-        f.i0.c_2.c(bytes.length, 0, length);
-        b0 requestBody = new b0(bytes, mediaType, length, 0);
-        a0.a builder = new a0.a();
-        builder.d(requestBody);
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
+        Request.Builder builder = new Request.Builder();
+        builder.post(requestBody);
         String url = "http://www.stats-host.example:8084/widgetCount";
-        builder.f(url);
-        a0 request = builder.a();
+        builder.url(url);
+        Request request = builder.build();
         try {
-            z call = (z) okHttpClient.b(request);
-            d0 response = ((z) call).a();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
             // A non-success status becomes an IOException, so it ends in the same null result as a
             // network failure.
-            if (!((d0) response).f()) {
-                throw new IOException(e.p.c.h.i("unexpected code..", response));
+            if (!response.isSuccessful()) {
+                throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
             }
-            f0 responseBody = ((d0) response).j;
+            ResponseBody responseBody = response.body();
             // A response without a body yields a null string, which is still handed to the parser.
-            String result = responseBody == null ? null : responseBody.j();
+            String result = responseBody == null ? null : responseBody.string();
             Map resultMap = new HashMap();
-            return new d.c.b.i().b((String) result, resultMap.getClass());
+            return new Gson().fromJson((String) result, resultMap.getClass());
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("error", "接口请求错误");

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import c.b.c.e_2;
+import base.ui.activity.BaseActivity;
 
 import com.Holiday.application.R;
 
-import e.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AboutActivity extends e_2 {
+public final class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // getPackageInfo declares a checked exception. It is rethrown unchanged through rethrow
@@ -21,13 +21,13 @@ public final class AboutActivity extends e_2 {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_about);
             PackageManager pm = getPackageManager();
-            h.d(pm, "this.packageManager");
+            Intrinsics.checkNotNullExpressionValue(pm, "this.packageManager");
 
             PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-            h.d(info, "mg.getPackageInfo(this.packageName, 0)");
+            Intrinsics.checkNotNullExpressionValue(info, "mg.getPackageInfo(this.packageName, 0)");
             String ver = info.versionName;
 
-            ((TextView) findViewById(R.id.app_version)).setText(h.i("v", ver));
+            ((TextView) findViewById(R.id.app_version)).setText(Intrinsics.stringPlus("v", ver));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -35,7 +35,7 @@ public final class AboutActivity extends e_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             finish();
         }

@@ -31,11 +31,11 @@ import app.widget.StoragePermissionListener;
 import app.widget.TextColorListener;
 import app.widget.WidgetSelectListener;
 
-import c.b.c.e_2;
+import base.ui.activity.BaseActivity;
 
 import com.Holiday.application.R;
 
-import e.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class BackGroundActivity extends e_2 {
+public final class BackGroundActivity extends BaseActivity {
     public Uri imageUri;
 
     public String widgetName = "widget22";
@@ -70,15 +70,15 @@ public final class BackGroundActivity extends e_2 {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        h.e(permissions, "permissions");
-        h.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // An empty result, as when the request is cancelled, counts as a denial. 0 is
         // PackageManager.PERMISSION_GRANTED.
         if (!(grantResults.length == 0) && grantResults[0] == 0) {
             if (requestCode == 10001) {
                 SharedPreferences sharedPreferences = getSharedPreferences("customBgData", 0);
                 this.widgetName = String.valueOf(sharedPreferences.getString("widgetName", "widget22"));
-                if (h.a(this.widgetName, "widget22"))
+                if (Intrinsics.areEqual(this.widgetName, "widget22"))
                     ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radio_widget22);
                 this.textColor = String.valueOf(sharedPreferences.getString("textColor", "default"));
                 String str1 = this.textColor;
@@ -98,10 +98,10 @@ public final class BackGroundActivity extends e_2 {
                 }
                 // The stored value is a file path, and an empty string means no image was saved.
                 String str = String.valueOf(sharedPreferences.getString("mImageUri", ""));
-                if (!h.a(str, "")) {
+                if (!Intrinsics.areEqual(str, "")) {
                     File fl = new File(str);
                     Uri uri = Uri.fromFile(fl);
-                    h.b(uri, "Uri.fromFile(this)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "Uri.fromFile(this)");
                     this.imageUri = uri;
                     applyRoundedImage();
                 }
@@ -120,11 +120,11 @@ public final class BackGroundActivity extends e_2 {
     }
 
     public final void cropImage(Uri uri) {
-        h.e(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         File file = null;
         try {
             String str1 = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-            h.d(str1, "SimpleDateFormat(\"yyyyMMdd_HHmmss\").format(Date())");
+            Intrinsics.checkNotNullExpressionValue(str1, "SimpleDateFormat(\"yyyyMMdd_HHmmss\").format(Date())");
             String str = "IMG_" + str1 + "_CROP.png";
             File externalFilesDir = getExternalFilesDir(null);
             File file1 = new File(((externalFilesDir == null ? null : externalFilesDir.getAbsoluteFile()) + File.separator) + "capture");
@@ -140,8 +140,8 @@ public final class BackGroundActivity extends e_2 {
                 contentValues.put("_display_name", str);
                 contentValues.put("mime_type", "image/png");
                 Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
-                h.c(insert);
-                h.e(insert, "<set-?>");
+                Intrinsics.checkNotNull(insert);
+                Intrinsics.checkNotNullParameter(insert, "<set-?>");
                 file = publicFile;
             } else {
                 file = new File(file1.getAbsolutePath() + File.separator + str);
@@ -226,7 +226,7 @@ public final class BackGroundActivity extends e_2 {
             // Overwrites the file at imageUri in place with the rounded PNG. Quality 100 has no
             // effect on PNG.
             Uri uri = this.imageUri;
-            h.c(uri);
+            Intrinsics.checkNotNull(uri);
             String path = uri.getPath();
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);

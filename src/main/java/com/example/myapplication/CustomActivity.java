@@ -17,15 +17,15 @@ import app.widget.CustomWidgetTypeListener;
 import app.widget.CustomizationToggleListener;
 import app.widget.DatePickerClickListener;
 
-import c.b.c.e_2;
+import base.ui.activity.BaseActivity;
 
 import com.Holiday.application.R;
 
-import e.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
-public final class CustomActivity extends e_2 {
+public final class CustomActivity extends BaseActivity {
     public DatePickerDialog datePicker;
 
     public int year;
@@ -91,13 +91,13 @@ public final class CustomActivity extends e_2 {
         String str = this.widgetName;
         // 0 is View.VISIBLE and 8 is View.GONE. Only the rows for the chosen widget stay visible.
         // Any other name leaves the radio group and rows as the layout sets them.
-        if (h.a(str, "widget22")) {
+        if (Intrinsics.areEqual(str, "widget22")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget22);
             ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(0);
             ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(0);
             ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(8);
             ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(8);
-        } else if (h.a(str, "widget41")) {
+        } else if (Intrinsics.areEqual(str, "widget41")) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget41);
             ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(8);
             ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(8);
@@ -118,7 +118,7 @@ public final class CustomActivity extends e_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if(item.getItemId() == android.R.id.home)
             finish();
         return true;

@@ -3,13 +3,13 @@ package com.example.myapplication;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.b.c.e_2;
+import base.ui.activity.BaseActivity;
 
 import com.Holiday.application.R;
 
-import e.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HowToUseActivity extends e_2 {
+public final class HowToUseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +18,7 @@ public final class HowToUseActivity extends e_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             finish();
         }

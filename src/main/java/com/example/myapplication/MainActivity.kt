@@ -32,6 +32,9 @@ import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
     companion object{
+        @JvmField
+        var counter = 0
+
         @JvmStatic
         suspend fun checkForUpdate(activity:MainActivity,context: Context) {
 
@@ -41,7 +44,7 @@ class MainActivity : BaseActivity() {
             // caller's dispatcher. A null response or a missing "data" map makes the following
             // cast throw.
             var responseMap =GlobalScope.async(Dispatchers.IO){
-                 UpdateCheckAction(appUpdater,appUpdater) {}.invoke(null)
+                 UpdateCheckAction(appUpdater,appUpdater, null).invoke(this, null)
             }.await() as Map<*,*>?
             var dataMap =responseMap?.get("data") as Map<*,*>
 
@@ -63,7 +66,7 @@ class MainActivity : BaseActivity() {
                     // check.
                     setPositiveButton(
                         "更新",
-                        UpdateDialogListener(context, activity, dataMap, appUpdater)
+                        UpdateDialogListener(context, activity, dataMap as Map<String, Any?>, appUpdater)
                     )
                     create().show()
                 }
@@ -102,7 +105,7 @@ class MainActivity : BaseActivity() {
                     androidSDK,
                     androidVersion,
                     osName,
-                    deviceInfoReporter,){}.invoke(null)
+                    deviceInfoReporter, null).invoke(this, null)
             }.await() // 使用await()等待协程的结果
         }
 

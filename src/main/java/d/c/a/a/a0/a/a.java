@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.b.f.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.Holiday.application.R;
 
@@ -35,11 +35,11 @@ public class a {
         // Skips wrapping when the context already carries this overlay, so repeated inflation does
         // not stack wrappers.
         boolean isAlreadyOverlayThemedContext =
-            context instanceof c_2
-                && ((c_2) context).a == themeOverlayResourceId;
+            context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResourceId;
         if (themeOverlayResourceId != 0 && !isAlreadyOverlayThemedContext) {
             // Retrieve any defined context theme from the layout and apply it to the overlay context.
-            c_2 overlayContext = new c_2(context, themeOverlayResourceId);
+            ContextThemeWrapper overlayContext = new ContextThemeWrapper(context, themeOverlayResourceId);
             TypedArray contextThemeTypedArray = context.obtainStyledAttributes(attrs, a);
             int contextThemeResourceId1 = contextThemeTypedArray.getResourceId(0, 0);
             int contextThemeResourceId2 = contextThemeTypedArray.getResourceId(1, 0);

@@ -1,0 +1,4 @@
+package d.c.a.a.l.d;
+
+public class a {
+}
