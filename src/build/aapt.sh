@@ -17,7 +17,7 @@ for scope_dir in "$t"/aars/*; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out"; fi
     done
     [ "$scope" = test ] && continue
     if [ -d "$dir/res" ]; then

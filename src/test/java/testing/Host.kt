@@ -1,0 +1,53 @@
+package testing
+
+import android.os.Looper
+import org.junit.rules.ExternalResource
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Shadows.shadowOf
+import server.HolidayStub
+import java.time.LocalDate
+
+/**
+ * Starts the stub server on the app's port with holiday periods given as day offsets from today,
+ * and a release of [versionCode]; stops it after the test.
+ */
+class StubServer(private val versionCode: Int = 2) : ExternalResource() {
+    private val folder = TemporaryFolder()
+    lateinit var stub: HolidayStub
+
+    /** Periods as (name, first day from today, last day from today). */
+    var periods = listOf(Triple("国庆节", 20L, 26L))
+
+    override fun before() {
+        folder.create()
+        val holidays = folder.newFile("holidays.txt").toPath()
+        val release = folder.newFile("release.properties").toPath()
+        java.nio.file.Files.writeString(release, "versionCode=$versionCode\nversionName=9.9\nupdateLog=修复问题\nfile=app.apk\n")
+        java.nio.file.Files.writeString(folder.newFile("app.apk").toPath(), "release-bytes")
+        stub = HolidayStub(holidays, release, 8084)
+        write()
+    }
+
+    /** Writes [periods] to the file the stub reads on each request. */
+    fun write() {
+        val today = LocalDate.now()
+        java.nio.file.Files.write(folder.root.toPath().resolve("holidays.txt"),
+            periods.map { (name, first, last) -> "$name,${today.plusDays(first)},${today.plusDays(last)}" })
+    }
+
+    override fun after() {
+        stub.stop()
+        folder.delete()
+    }
+}
+
+/** Runs the main looper until [done] holds, while background work goes on; fails after 10 s. */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
