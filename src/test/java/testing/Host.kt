@@ -41,13 +41,19 @@ class StubServer(private val versionCode: Int = 2) : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [done] holds, while background work goes on; fails after 10 s. */
-fun awaitMain(done: () -> Boolean) {
+/** Runs the main looper, while background work goes on, until [check] passes; fails after 10 s. */
+fun eventually(check: () -> Unit) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
+        try {
+            return check()
+        } catch (e: AssertionError) {
+            if (System.currentTimeMillis() > end) throw e
+        }
         Thread.sleep(20)
     }
 }
+
+/** Runs the main looper until [done] holds. */
+fun awaitMain(done: () -> Boolean) = eventually { org.junit.Assert.assertTrue(done()) }
