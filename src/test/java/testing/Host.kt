@@ -9,9 +9,9 @@ import java.time.LocalDate
 
 /**
  * Starts the stub server on the app's port with holiday periods given as day offsets from today,
- * and a release of [versionCode]; stops it after the test.
+ * and a release of version code 2; stops it after the test.
  */
-class StubServer(private val versionCode: Int = 2) : ExternalResource() {
+class StubServer : ExternalResource() {
     private val folder = TemporaryFolder()
     lateinit var stub: HolidayStub
 
@@ -21,11 +21,16 @@ class StubServer(private val versionCode: Int = 2) : ExternalResource() {
     override fun before() {
         folder.create()
         val holidays = folder.newFile("holidays.txt").toPath()
-        val release = folder.newFile("release.properties").toPath()
-        java.nio.file.Files.writeString(release, "versionCode=$versionCode\nversionName=9.9\nupdateLog=修复问题\nfile=app.apk\n")
         java.nio.file.Files.writeString(folder.newFile("app.apk").toPath(), "release-bytes")
-        stub = HolidayStub(holidays, release, 8084)
+        release(2)
+        stub = HolidayStub(holidays, folder.root.toPath().resolve("release.properties"), 8084)
         write()
+    }
+
+    /** Writes the release the stub offers. */
+    fun release(versionCode: Int) {
+        java.nio.file.Files.writeString(folder.root.toPath().resolve("release.properties"),
+            "versionCode=$versionCode\nversionName=9.9\nupdateLog=修复问题\nfile=app.apk\n")
     }
 
     /** Writes [periods] to the file the stub reads on each request. */
