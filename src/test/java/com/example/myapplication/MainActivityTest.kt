@@ -81,7 +81,9 @@ class MainActivityTest {
     @Test
     fun updateDownloadsAndInstallsTheRelease() {
         val activity = start()
-        updateDialog().click(AlertDialog.BUTTON_POSITIVE)
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Runs the click alone, so that the card is seen before the download's end can hide it.
+        shadowOf(Looper.getMainLooper()).runOneTask()
         assertEquals("新版本已开始下载，请稍后...", ShadowToast.getTextOfLatestToast())
         val card = activity.findViewById<View>(R.id.download_layout)
         assertEquals(View.VISIBLE, card.visibility)
