@@ -120,7 +120,7 @@ public final class HolidayStub {
         Matcher current = Pattern.compile("curVersionCode=(\\d+)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
         boolean isUpdate = !current.find() || Long.parseLong(release.getProperty("versionCode")) > Long.parseLong(current.group(1));
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/download/" + release.getProperty("file");
-        reply(exchange, 200, "{\"data\":{\"isUpdate\":" + isUpdate + ",\"versionName\":" + str(release.getProperty("versionName"))
+        reply(exchange, 200, "{\"data\":{\"isUpdate\":" + isUpdate
                 + ",\"updateLog\":" + str(release.getProperty("updateLog")) + ",\"downloadUrl\":" + str(url) + "}}");
     }
 
