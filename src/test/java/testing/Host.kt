@@ -62,3 +62,33 @@ fun eventually(check: () -> Unit) {
 
 /** Runs the main looper until [done] holds. */
 fun awaitMain(done: () -> Boolean) = eventually { org.junit.Assert.assertTrue(done()) }
+
+/** Runs [block] and returns what it left uncaught on any thread, which on a device ends the app. */
+fun uncaught(block: () -> Unit): List<Throwable> {
+    val caught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    val handler = Thread.UncaughtExceptionHandler { _, e -> caught += e }
+    val main = Thread.currentThread()
+    val (default, own) = Thread.getDefaultUncaughtExceptionHandler() to main.uncaughtExceptionHandler
+    Thread.setDefaultUncaughtExceptionHandler(handler)
+    main.uncaughtExceptionHandler = handler
+    try {
+        block()
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(default)
+        main.uncaughtExceptionHandler = own
+    }
+    return caught
+}
+
+/** Answers every path with [answer] on 127.0.0.1:[port] while [block] runs. */
+fun serving(port: Int, answer: (com.sun.net.httpserver.HttpExchange) -> Unit, block: () -> Unit) {
+    val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0)
+    server.createContext("/") { it.use(answer) }
+    server.executor = java.util.concurrent.Executors.newCachedThreadPool()
+    server.start()
+    try {
+        block()
+    } finally {
+        server.stop(0)
+    }
+}

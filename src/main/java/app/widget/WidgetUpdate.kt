@@ -132,7 +132,7 @@ suspend fun updateWidget22(context: Context, widgetManager: AppWidgetManager, wi
         if (bgPath != "") {
             val fileUri = Uri.fromFile(File(bgPath))
             val fdis = context.getContentResolver().openInputStream(fileUri)
-            val bitmap22 = BitmapFactory.decodeStream(fdis)
+            val bitmap22 = fdis.use { BitmapFactory.decodeStream(it) }
             appWidgetView.setViewVisibility(R.id.default_bg_wait, View.GONE)
             appWidgetView.setViewVisibility(R.id.default_bg_success, View.GONE)
             appWidgetView.setViewVisibility(R.id.custom_bg, View.VISIBLE)
@@ -165,7 +165,6 @@ suspend fun updateWidget22(context: Context, widgetManager: AppWidgetManager, wi
     }else {
         // Without a custom background, the same text colors as the "default" option are applied.
         appWidgetView.setViewVisibility(R.id.custom_bg, View.GONE)
-        appWidgetView.setViewVisibility(R.id.default_bg_wait, View.VISIBLE)
         // 调整字体颜色
         appWidgetView.setTextColor(R.id.wait_left_text, Color.parseColor("#222222"))
         appWidgetView.setTextColor(R.id.nextHolidayDays, Color.parseColor("#ffffff"))
@@ -306,7 +305,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
     // throw and nothing is pushed.
     val res = GlobalScope.async(Dispatchers.IO){
         LatestHolidayInfoAction(null).invoke(this, null)
-    }.await() as Map<String,Any>
+    }.await() as Map<String,Any>? ?: return
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
     var holiday:Any? = data["holiday"]
@@ -321,7 +320,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
     var days = nextHolidayNum
 
 
-    val res2 = TodayInfo().getData() as Map<String,Any>
+    val res2 = TodayInfo().getData() as Map<String,Any>? ?: return
     val data2 = res2["data"] as Map<String,Any>
     Log.e("res2",data.toString())
     // toString turns a missing holiday into the text "null".
@@ -391,7 +390,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
  */
 suspend fun updateDefaultWidget(context: Context, widgetManager: AppWidgetManager, widgetId: Int) {
     val appWidgetView = RemoteViews(context.packageName, R.layout.app_widget)
-    val res = TodayInfo().getData() as Map<String,Any>
+    val res = TodayInfo().getData() as Map<String,Any>? ?: return
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
     // "nextHolidayName" must be a non-null String, and "daycode" and "nextHolidayNum" must be
@@ -469,7 +468,7 @@ suspend fun updateDefaultWidget(context: Context, widgetManager: AppWidgetManage
  * pushes the update; the caller does both.
  */
 suspend fun fillHolidayViews(appWidgetView:RemoteViews,context: Context){
-    val res = TodayInfo().getData() as Map<String,Any>
+    val res = TodayInfo().getData() as Map<String,Any>? ?: return
     val data = res["data"] as Map<String,Any>
     Log.e("res",data.toString())
     val nextHolidayName = data["nextHolidayName"] as String

@@ -26,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import testing.StubServer
 import testing.awaitMain
 import testing.eventually
+import testing.serving
+import testing.uncaught
 import java.io.File
 import java.time.DayOfWeek
 import java.time.Duration
@@ -159,6 +161,7 @@ class WidgetsTest {
             it.success("生日", "见1")
             assertEquals("明", it.text(R.id.smallTxt))
             assertEquals(true, it.shows(R.id.default_bg_success))
+            assertEquals(false, it.shows(R.id.default_bg_wait))
         }
         customise("widget22", 0)
         place(AppWidgetCommon22::class.java, R.layout.app_widget_common22) {
@@ -212,6 +215,21 @@ class WidgetsTest {
             assertEquals("yd_layout", it.layoutName())
             assertEquals(true, it.shows(R.id.success_bg))
         }
+    }
+
+    @Test
+    fun serverWithEmptyAnswersLeavesWidgetsRunning() {
+        server.stub.stop()
+        val crashes = uncaught {
+            serving(8084, { it.sendResponseHeaders(200, -1) }) {
+                widgets.createWidget(AppWidget::class.java, R.layout.app_widget)
+                widgets.createWidget(AppWidgetCommon22::class.java, R.layout.app_widget_common22)
+                widgets.createWidget(LegalHolidayWidget22::class.java, R.layout.zq_layout)
+                Thread.sleep(1_000)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -50,6 +50,7 @@ public final class LatestHolidayInfoAction extends SuspendLambda implements Func
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
             }
             ResponseBody responseBody = response.body();
@@ -58,7 +59,7 @@ public final class LatestHolidayInfoAction extends SuspendLambda implements Func
             Object fromJson = new Gson().fromJson(result, hashMap.getClass());
             Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(result, resultMap.javaClass)");
             return (Map) fromJson;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "接口请求错误");
             return null;

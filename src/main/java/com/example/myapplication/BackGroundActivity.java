@@ -198,6 +198,7 @@ public final class BackGroundActivity extends BaseActivity {
         try {
             InputStream is = getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
             // Builds a fully transparent ARGB bitmap the same size as the source.
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
