@@ -45,10 +45,10 @@ class UpdateDialogListener(
         val progressBar = mainActivity.findViewById<ProgressBar>(R.id.progressBar)
         // 下载APK文件
         val request = Request.Builder().url(downloadUrl).build()
-        // The 60 s call timeout covers the whole call, including reading the response body, so a
-        // download that runs longer is cancelled.
+        // The 60 s read timeout applies to each read, so a slow download that keeps receiving data
+        // is not cut off, while one that stalls for a minute fails.
         val httpClient = OkHttpClient.Builder()
-            .callTimeout(60, TimeUnit.SECONDS) // 设置调用超时时间为60秒
+            .readTimeout(60, TimeUnit.SECONDS) // 设置读取超时时间为60秒
             .connectionPool(ConnectionPool(20, 5, TimeUnit.MINUTES)) // 设置连接池来复用 TCP 连接
             .build()
         // enqueue returns at once, so onClick finishes before any bytes arrive.

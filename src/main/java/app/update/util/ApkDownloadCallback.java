@@ -36,6 +36,9 @@ public final class ApkDownloadCallback implements Callback {
         try {
             ResponseBody body2 = response.body();
             inputStream = body2 != null ? body2.source().inputStream() : null;
+            if (!response.isSuccessful()) {
+                throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
+            }
             File file = new File(this.updater.downloadDirectory);
             File apkFile = new File(file, this.updater.apkFileName);
             fileOutputStream = new FileOutputStream(apkFile);
@@ -86,5 +89,6 @@ public final class ApkDownloadCallback implements Callback {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(e, "e");
         Log.e("err", "下载失败…………");
+        this.handler.sendEmptyMessage(0);
     }
 }

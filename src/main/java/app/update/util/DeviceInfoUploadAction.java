@@ -92,7 +92,7 @@ public final class DeviceInfoUploadAction extends SuspendLambda implements Funct
         newBuilder.connectTimeout(10000L, timeUnit);
         Intrinsics.checkNotNullParameter(timeUnit, "unit");
         newBuilder.readTimeout(50000L, timeUnit);
-        new OkHttpClient(newBuilder);
+        okHttpClient = new OkHttpClient(newBuilder);
         String content = json.toString();
         Intrinsics.checkNotNullParameter(content, "$this$toRequestBody");
         Charset charset = Charsets.UTF_8;
@@ -115,6 +115,7 @@ public final class DeviceInfoUploadAction extends SuspendLambda implements Funct
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
             }
             ResponseBody responseBody = response.body();

@@ -93,6 +93,7 @@ public final class WidgetCountUpload extends SuspendLambda implements Function2<
             // A non-success status becomes an IOException, so it ends in the same null result as a
             // network failure.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
             }
             ResponseBody responseBody = response.body();

@@ -41,12 +41,12 @@ class MainActivity : BaseActivity() {
             val appUpdater = AppUpdater(context)
 
             // The check runs on the IO pool while this function suspends, and resumes on the
-            // caller's dispatcher. A null response or a missing "data" map makes the following
-            // cast throw.
+            // caller's dispatcher. A null response or a missing "data" map ends the check with no
+            // dialog.
             var responseMap =GlobalScope.async(Dispatchers.IO){
                  UpdateCheckAction(appUpdater,appUpdater, null).invoke(this, null)
             }.await() as Map<*,*>?
-            var dataMap =responseMap?.get("data") as Map<*,*>
+            var dataMap =responseMap?.get("data") as Map<*,*>? ?: return
 
             // 检测到版本更新
             if (dataMap["isUpdate"] as Boolean) { // 显示更新对话框

@@ -8,7 +8,11 @@ import android.os.PowerManager
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import app.update.util.AppUpdater
+import app.widget.UpdateDialogListener
 import com.Holiday.application.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,12 +29,19 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import testing.StubServer
 import testing.eventually
+import testing.serving
+import testing.uncaught
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
     val server = StubServer()
+
+    /** FileProvider keeps the folders of the first test that used it, and each test has its own. */
+    @After
+    fun forgetFileProviderFolders() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -112,9 +123,13 @@ class MainActivityTest {
     @Test
     fun unreachableServerLeavesScreenUsable() {
         server.stub.stop()
-        val activity = start()
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        lateinit var activity: MainActivity
+        val crashes = uncaught {
+            activity = start()
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("v1.0", activity.findViewById<TextView>(R.id.app_version).text.toString())
         activity.findViewById<View>(R.id.toAboutBtnView).performClick()
@@ -131,6 +146,27 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(File(activity.getExternalFilesDir(null), "Holiday.apk").exists())
+        eventually { assertEquals(View.GONE, activity.findViewById<View>(R.id.download_layout).visibility) }
+    }
+
+    @Test
+    fun downloadLongerThanAMinuteCompletes() {
+        val activity = start()
+        val bytes = "release-bytes".toByteArray()
+        serving(8085, { exchange ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            for (b in bytes) {
+                Thread.sleep(5_000)
+                exchange.responseBody.apply { write(b.toInt()); flush() }
+            }
+        }) {
+            val data = mapOf("downloadUrl" to "http://www.holiday-api.example:8085/slow.apk")
+            UpdateDialogListener(activity, activity, data, AppUpdater(activity)).onClick(updateDialog(), AlertDialog.BUTTON_POSITIVE)
+            Thread.sleep(60_000)
+            eventually { assertEquals(View.GONE, activity.findViewById<View>(R.id.download_layout).visibility) }
+        }
+        assertEquals("release-bytes", File(activity.getExternalFilesDir(null), "Holiday.apk").readText())
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
