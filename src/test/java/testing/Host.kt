@@ -80,6 +80,13 @@ fun uncaught(block: () -> Unit): List<Throwable> {
     return caught
 }
 
+/** A page that is not JSON, as a portal or proxy may answer with. */
+fun notJson(exchange: com.sun.net.httpserver.HttpExchange) {
+    val page = "<html></html>".toByteArray()
+    exchange.sendResponseHeaders(200, page.size.toLong())
+    exchange.responseBody.write(page)
+}
+
 /** Answers every path with [answer] on 127.0.0.1:[port] while [block] runs. */
 fun serving(port: Int, answer: (com.sun.net.httpserver.HttpExchange) -> Unit, block: () -> Unit) {
     val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0)

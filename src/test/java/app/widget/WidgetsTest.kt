@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.StubServer
 import testing.awaitMain
 import testing.eventually
+import testing.notJson
 import testing.serving
 import testing.uncaught
 import java.io.File
@@ -218,10 +219,11 @@ class WidgetsTest {
     }
 
     @Test
-    fun serverWithEmptyAnswersLeavesWidgetsRunning() {
+    fun serverAnsweringWithoutJsonLeavesWidgetsRunning() {
         server.stub.stop()
         val crashes = uncaught {
-            serving(8084, { it.sendResponseHeaders(200, -1) }) {
+            serving(8084, ::notJson) {
+                context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(context, AppWidget::class.java))
                 widgets.createWidget(AppWidget::class.java, R.layout.app_widget)
                 widgets.createWidget(AppWidgetCommon22::class.java, R.layout.app_widget_common22)
                 widgets.createWidget(LegalHolidayWidget22::class.java, R.layout.zq_layout)

@@ -124,7 +124,7 @@ public final class DeviceInfoUploadAction extends SuspendLambda implements Funct
             Object fromJson = new Gson().fromJson(result, resultMap.getClass());
             Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(result, resultMap.javaClass)");
             return (Map) fromJson;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "接口请求错误");
             return null;

@@ -101,7 +101,7 @@ public final class WidgetCountUpload extends SuspendLambda implements Function2<
             String result = responseBody == null ? null : responseBody.string();
             Map resultMap = new HashMap();
             return new Gson().fromJson((String) result, resultMap.getClass());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "接口请求错误");
             // Callers cannot tell a failed request from any other null result.

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import testing.StubServer
 import testing.eventually
+import testing.notJson
 import testing.serving
 import testing.uncaught
 import java.io.File
@@ -128,6 +129,11 @@ class MainActivityTest {
             activity = start()
             Thread.sleep(500)
             shadowOf(Looper.getMainLooper()).idle()
+            serving(8084, ::notJson) {
+                start()
+                Thread.sleep(500)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }
         assertEquals(emptyList<Throwable>(), crashes)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
