@@ -303,6 +303,7 @@ suspend fun updateHolidayWidget(context: Context, widgetManager: AppWidgetManage
     // The latest-holiday lookup runs on the IO dispatcher and is awaited, so this function
     // suspends until it returns. If "data" or "date" is missing or of another type, the casts
     // throw and nothing is pushed.
+    // A null response (no server, or no JSON) ends it quietly.
     val res = GlobalScope.async(Dispatchers.IO){
         LatestHolidayInfoAction(null).invoke(this, null)
     }.await() as Map<String,Any>? ?: return
