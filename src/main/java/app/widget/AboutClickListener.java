@@ -14,7 +14,6 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = MainActivity.counter;
         // A new AboutActivity instance is passed to openActivity on every click.
         activity.openActivity(new AboutActivity());
     }

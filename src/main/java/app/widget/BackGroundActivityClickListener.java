@@ -14,7 +14,6 @@ public final class BackGroundActivityClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        int i = MainActivity.counter;
         // A fresh BackGroundActivity instance is passed to openActivity on every click.
         activity.openActivity(new BackGroundActivity());
     }

@@ -22,7 +22,6 @@ public final class BackgroundSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = BackGroundActivity.DEFAULT_CODE;
         // Without a picked image nothing is written, and the method returns before touching
         // preferences.
         if (activity.imageUri == null) {

@@ -16,7 +16,6 @@ public final class BackgroundToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = BackGroundActivity.DEFAULT_CODE;
         // This only records the switch state. It reaches storage when the save listener writes it
         // under "turnOnCustomization".
         activity.customBgEnabled = isChecked;

@@ -18,7 +18,6 @@ public final class BatteryOptimizationListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = MainActivity.counter;
         // Unchecking does nothing. The settings screen opens only when turned on.
         if (isChecked) {
             try {

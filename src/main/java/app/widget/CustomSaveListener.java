@@ -29,7 +29,6 @@ public final class CustomSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = CustomActivity.DEFAULT_CODE;
         // Every field is read on each click, so the activity holds the latest text even when
         // validation fails.
         String title = ((EditText) activity.findViewById(R.id.custom_title)).getText().toString();

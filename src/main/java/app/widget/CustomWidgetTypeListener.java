@@ -18,7 +18,6 @@ public final class CustomWidgetTypeListener implements RadioGroup.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int i = CustomActivity.DEFAULT_CODE;
         // widgetName chosen here decides which tip fields the save listener validates. Unknown ids
         // change nothing.
         switch (checkedId) {

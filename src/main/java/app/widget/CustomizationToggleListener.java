@@ -16,7 +16,6 @@ public final class CustomizationToggleListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = CustomActivity.DEFAULT_CODE;
         // This only sets the flag. It is persisted as "turnOnCustomization" in "customData" on
         // save.
         activity.customEnabled = isChecked;

@@ -17,7 +17,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = CustomActivity.DEFAULT_CODE;
         CustomActivity customActivity = activity;
         // The same activity is passed for both fields of DateSetListener.
         DateSetListener dateSetListener = new DateSetListener(customActivity, customActivity);

@@ -21,7 +21,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePicker view, int y, int m, int d) {
-        int i = CustomActivity.DEFAULT_CODE;
         activity.year = y;
         // The picker's month is 0-based. Storing m + 1 keeps it consistent with the "yyyy-M-d"
         // parse and the month - 1 passed back to the dialog, so picking index 2 shows y-3-d.

@@ -15,7 +15,6 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.counter;
         // cancel() also fires any OnCancelListener on the dialog.
         dialog.cancel();
     }

@@ -17,7 +17,6 @@ public final class DownloadHideHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        int i = MainActivity.counter;
         // Only what == 0 hides the card (8 is View.GONE). Other messages are ignored.
         if (msg.what == 0) {
             ((CardView) activity.findViewById(R.id.download_layout)).setVisibility(8);

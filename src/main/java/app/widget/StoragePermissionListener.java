@@ -16,7 +16,6 @@ public final class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = BackGroundActivity.DEFAULT_CODE;
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         // The result comes back to the activity with request code 10002, and the handler must
         // match that code.

@@ -17,7 +17,6 @@ public final class TextColorListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int i = BackGroundActivity.DEFAULT_CODE;
         // Any other id leaves textColor unchanged. The three strings are what the save listener
         // persists under "textColor".
         switch (checkedId) {

@@ -17,7 +17,6 @@ public final class WidgetSelectListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int i = BackGroundActivity.DEFAULT_CODE;
         // Only radio_widget22 is handled, so any other id leaves widgetName as it was.
         if (checkedId == R.id.radio_widget22) {
             activity.widgetName = "widget22";

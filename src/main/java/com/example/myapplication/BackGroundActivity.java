@@ -53,8 +53,6 @@ public final class BackGroundActivity extends BaseActivity {
 
     public boolean customBgEnabled = true;
 
-    public static final int DEFAULT_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -52,8 +52,6 @@ public final class CustomActivity extends BaseActivity {
 
     public boolean customEnabled = true;
 
-    public static final int DEFAULT_CODE = 0;
-
     @Override
     @SuppressLint({"SetTextI18n"})
     public void onCreate(Bundle savedInstanceState) {

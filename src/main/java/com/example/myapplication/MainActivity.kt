@@ -32,9 +32,6 @@ import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
     companion object{
-        @JvmField
-        var counter = 0
-
         @JvmStatic
         suspend fun checkForUpdate(activity:MainActivity,context: Context) {
 
