@@ -15,7 +15,7 @@ import app.threadcontext.ZERO_MARKER
 import app.threadcontext.countThreadElements
 import app.threadcontext.restoreThreadContext
 import app.threadcontext.updateThreadContext
-import c.t.b_2
+import c.t.VersionedParcelParcel
 import com.Holiday.application.R
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.GlobalScope
@@ -43,34 +43,34 @@ class HelperPartsTest {
     @Test
     fun versionedParcelReadsFieldsBackById() {
         val parcel = Parcel.obtain()
-        b_2(parcel).run {
-            p(1); t(42)
-            p(2); v("text")
-            p(3); q(true)
-            p(4); r(null)
-            p(5); s("chars")
-            p(6); u(Bundle().apply { putString("k", "v") })
-            p(7); r(byteArrayOf(1, 2, 3))
-            p(8); b().run { p(1); t(7); a() }
-            p(9); t(9)
-            a()
+        VersionedParcelParcel(parcel).run {
+            setOutputField(1); writeInt(42)
+            setOutputField(2); writeString("text")
+            setOutputField(3); writeBoolean(true)
+            setOutputField(4); writeByteArray(null)
+            setOutputField(5); writeCharSequence("chars")
+            setOutputField(6); writeParcelable(Bundle().apply { putString("k", "v") })
+            setOutputField(7); writeByteArray(byteArrayOf(1, 2, 3))
+            setOutputField(8); createSubParcel().run { setOutputField(1); writeInt(7); closeField() }
+            setOutputField(9); writeInt(9)
+            closeField()
         }
         parcel.setDataPosition(0)
-        b_2(parcel).run {
-            assertTrue(i(1)); assertEquals(42, j())
-            assertTrue(i(2)); assertEquals("text", n())
-            assertTrue(i(3)); assertTrue(f())
-            assertTrue(i(4)); assertNull(g())
-            assertTrue(i(5)); assertEquals("chars", h().toString())
-            assertTrue(i(6)); assertEquals("v", l<Bundle>().getString("k"))
-            assertTrue(i(7)); assertArrayEquals(byteArrayOf(1, 2, 3), g())
-            assertTrue(i(8))
-            b().run {
-                assertTrue(i(1)); assertEquals(7, j())
-                assertFalse(i(2))
+        VersionedParcelParcel(parcel).run {
+            assertTrue(readField(1)); assertEquals(42, readInt())
+            assertTrue(readField(2)); assertEquals("text", readString())
+            assertTrue(readField(3)); assertTrue(readBoolean())
+            assertTrue(readField(4)); assertNull(readByteArray())
+            assertTrue(readField(5)); assertEquals("chars", readCharSequence().toString())
+            assertTrue(readField(6)); assertEquals("v", readParcelable<Bundle>().getString("k"))
+            assertTrue(readField(7)); assertArrayEquals(byteArrayOf(1, 2, 3), readByteArray())
+            assertTrue(readField(8))
+            createSubParcel().run {
+                assertTrue(readField(1)); assertEquals(7, readInt())
+                assertFalse(readField(2))
             }
-            assertTrue(i(9)); assertEquals(9, j())
-            assertFalse(i(10))
+            assertTrue(readField(9)); assertEquals(9, readInt())
+            assertFalse(readField(10))
         }
         parcel.recycle()
     }
