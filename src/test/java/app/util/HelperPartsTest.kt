@@ -17,6 +17,8 @@ import app.threadcontext.restoreThreadContext
 import app.threadcontext.updateThreadContext
 import c.t.VersionedParcelParcel
 import com.Holiday.application.R
+import com.google.android.material.animation.ChildrenAlphaProperty
+import com.google.android.material.theme.overlay.MaterialThemeOverlay
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.ThreadContextElement
@@ -78,7 +80,7 @@ class HelperPartsTest {
     @Test
     fun childrenAlphaSetsEveryChild() {
         val group = FrameLayout(context).apply { addView(TextView(context)); addView(TextView(context)) }
-        val property = d.c.a.a.c.c_2.a
+        val property = ChildrenAlphaProperty.CHILDREN_ALPHA
         assertEquals(1.0f, property.get(group))
         property.set(group, 0.25f)
         assertEquals(0.25f, property.get(group))
@@ -93,16 +95,16 @@ class HelperPartsTest {
     fun themeOverlayWrapsOnce() {
         val overlay = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build()
-        val wrapped = d.c.a.a.a0.a.a.a(context, overlay, 0, 0)
+        val wrapped = MaterialThemeOverlay.wrap(context, overlay, 0, 0)
         assertEquals(androidx.appcompat.R.style.ThemeOverlay_AppCompat_Dark, (wrapped as ContextThemeWrapper).themeResId)
         assertFalse(isLight(wrapped))
-        assertSame(wrapped, d.c.a.a.a0.a.a.a(wrapped, overlay, 0, 0))
-        assertSame(context, d.c.a.a.a0.a.a.a(context, Robolectric.buildAttributeSet().build(), 0, 0))
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, overlay, 0, 0))
+        assertSame(context, MaterialThemeOverlay.wrap(context, Robolectric.buildAttributeSet().build(), 0, 0))
 
         val withLayoutTheme = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark")
             .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Light").build()
-        assertTrue(isLight(d.c.a.a.a0.a.a.a(context, withLayoutTheme, 0, 0)))
+        assertTrue(isLight(MaterialThemeOverlay.wrap(context, withLayoutTheme, 0, 0)))
     }
 
     /** A thread context element that records its updates and restores in [log]. */

@@ -1,4 +1,4 @@
-package d.c.a.a.c;
+package com.google.android.material.animation;
 
 import android.util.Property;
 import android.view.View;
@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.Holiday.application.R;
 
-public class c_2 extends Property<ViewGroup, Float> {
-    public static final Property<ViewGroup, Float> a = new c_2(
+public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
+    public static final Property<ViewGroup, Float> CHILDREN_ALPHA = new ChildrenAlphaProperty(
             "childrenAlpha");
 
-    public c_2(String name) {
+    public ChildrenAlphaProperty(String name) {
         super(Float.class, name);
     }
 

@@ -1,4 +1,4 @@
-package d.c.a.a.a0.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,10 +8,10 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.Holiday.application.R;
 
-public class a {
-    public static final int[] a =
+public class MaterialThemeOverlay {
+    public static final int[] ANDROID_THEME_OVERLAY_ATTRS =
         new int[] {android.R.attr.theme, R.attr.theme};
-    public static final int[] b =
+    public static final int[] MATERIAL_THEME_OVERLAY_ATTR =
         new int[] {R.attr.materialThemeOverlay};
 
     /**
@@ -22,12 +22,12 @@ public class a {
      * <p>This method also applies any theme given by the layout's theme attributes to the overlay
      * context.
      */
-    public static Context a(Context context, AttributeSet attrs, int defStyleAttr,
-                            int defStyleRes) {
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr,
+                               int defStyleRes) {
         // Grab any explicitly defined overlay from the "overlay theme" attribute.
         int themeOverlayResourceId;
         TypedArray themeEnforcementTypedArray =
-            context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+            context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         // 0 means no overlay was set, and the context is returned unchanged.
         themeOverlayResourceId = themeEnforcementTypedArray.getResourceId(0, 0);
         themeEnforcementTypedArray.recycle();
@@ -40,7 +40,7 @@ public class a {
         if (themeOverlayResourceId != 0 && !isAlreadyOverlayThemedContext) {
             // Retrieve any defined context theme from the layout and apply it to the overlay context.
             ContextThemeWrapper overlayContext = new ContextThemeWrapper(context, themeOverlayResourceId);
-            TypedArray contextThemeTypedArray = context.obtainStyledAttributes(attrs, a);
+            TypedArray contextThemeTypedArray = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
             int contextThemeResourceId1 = contextThemeTypedArray.getResourceId(0, 0);
             int contextThemeResourceId2 = contextThemeTypedArray.getResourceId(1, 0);
             contextThemeTypedArray.recycle();
