@@ -89,16 +89,16 @@ class MainActivity : BaseActivity() {
             val deviceInfoReporter = DeviceInfoUploader(context)
             // ANDROID_ID is the identifier sent along with the device details.
             val deviceId = Settings.Secure.getString(deviceInfoReporter.context.contentResolver, Settings.Secure.ANDROID_ID)
-            val brand: String = Build.MODEL
-            val type: String = Build.BRAND
+            val model: String = Build.MODEL
+            val brand: String = Build.BRAND
             val androidSDK = Build.VERSION.SDK_INT // 安卓sdk版本
             val androidVersion = Build.VERSION.RELEASE // 安卓版本
             val osName = Build.DISPLAY // 系统名称
             GlobalScope.async(Dispatchers.IO) {     // 启动一个协程在IO线程池中执行
                 DeviceInfoUploadAction(
                     deviceId,
+                    model,
                     brand,
-                    type,
                     androidSDK,
                     androidVersion,
                     osName,
@@ -107,8 +107,7 @@ class MainActivity : BaseActivity() {
         }
 
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-        // 获取应用包名
-        val packageName: String = packageName // 检查是否忽略电池优化
+        // 检查是否忽略电池优化
         // The switch starts from the current exemption state, and its listener handles later
         // changes.
         val isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(packageName)
