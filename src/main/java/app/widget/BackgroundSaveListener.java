@@ -3,6 +3,7 @@ package app.widget;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,8 +27,7 @@ public final class BackgroundSaveListener implements View.OnClickListener {
         // preferences.
         if (activity.imageUri == null) {
             Toast toast = Toast.makeText(activity, "请选择图片", Toast.LENGTH_SHORT);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
         }
@@ -44,7 +44,7 @@ public final class BackgroundSaveListener implements View.OnClickListener {
         editor.apply();
 
         Toast toast = Toast.makeText(activity, "保存成功！", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 
         // The save job is started before the finish timer, so it is already launched when the

@@ -10,8 +10,6 @@ import android.widget.Toast;
 import com.Holiday.application.R;
 import com.example.myapplication.CustomActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -43,7 +41,7 @@ public final class CustomSaveListener implements View.OnClickListener {
         activity.widget41Tip2 = ((EditText) activity.findViewById(R.id.widget41_tip2)).getText().toString();
 
         // Checks run in order, and only the first failing message is shown.
-        if (Intrinsics.areEqual(activity.customTitle, "")) {
+        if ("".equals(activity.customTitle)) {
             str = "请输入名称";
         } else {
             boolean canSave = true;
@@ -61,8 +59,8 @@ public final class CustomSaveListener implements View.OnClickListener {
                 int day = (int) ChronoUnit.DAYS.between(date, selectedDate) - 1;
 
                 // Empty tips are reported before the range check. widget22 allows at most 999.
-                if (Intrinsics.areEqual(activity.widgetName, "widget22")) {
-                    if (Intrinsics.areEqual(activity.widget22Tip1Line1, "") || Intrinsics.areEqual(activity.widget22Tip1Line2, "") || Intrinsics.areEqual(activity.widget22Tip2Line1, "") || Intrinsics.areEqual(activity.widget22Tip2Line2, "")) {
+                if ("widget22".equals(activity.widgetName)) {
+                    if ("".equals(activity.widget22Tip1Line1) || "".equals(activity.widget22Tip1Line2) || "".equals(activity.widget22Tip2Line1) || "".equals(activity.widget22Tip2Line2)) {
                         str = "请输入提示语";
                         canSave = false;
                     } else if (day > 999) {
@@ -73,8 +71,8 @@ public final class CustomSaveListener implements View.OnClickListener {
 
                 // widget41 allows at most 99. A widgetName matching neither skips both checks and
                 // saves.
-                if (Intrinsics.areEqual(activity.widgetName, "widget41")) {
-                    if (Intrinsics.areEqual(activity.widget41Tip1, "") || Intrinsics.areEqual(activity.widget41Tip2, "")) {
+                if ("widget41".equals(activity.widgetName)) {
+                    if ("".equals(activity.widget41Tip1) || "".equals(activity.widget41Tip2)) {
                         str = "请输入提示语";
                         canSave = false;
                     } else if (day > 99) {

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -21,21 +22,21 @@ public final class CustomWidgetTypeListener implements RadioGroup.OnCheckedChang
         // widgetName chosen here decides which tip fields the save listener validates. Unknown ids
         // change nothing.
         switch (checkedId) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the hidden rows take no space.
+            // Hidden rows are GONE, so they take no space.
             case R.id.radio_widget22:
                 activity.widgetName = "widget22";
-                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item1)).setVisibility(0);
-                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item2)).setVisibility(0);
-                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item1)).setVisibility(8);
-                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item2)).setVisibility(8);
+                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item1)).setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item2)).setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item1)).setVisibility(View.GONE);
+                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item2)).setVisibility(View.GONE);
                 break;
             // This mirrors the widget22 branch: the 41 rows are shown and the 22 rows are removed.
             case R.id.radio_widget41:
                 activity.widgetName = "widget41";
-                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item1)).setVisibility(8);
-                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item2)).setVisibility(8);
-                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item1)).setVisibility(0);
-                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item2)).setVisibility(0);
+                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item1)).setVisibility(View.GONE);
+                ((LinearLayout) activity.findViewById(R.id.widget_22_tip_item2)).setVisibility(View.GONE);
+                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item1)).setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.findViewById(R.id.widget_41_tip_item2)).setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package app.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
@@ -17,9 +18,9 @@ public final class DownloadHideHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        // Only what == 0 hides the card (8 is View.GONE). Other messages are ignored.
+        // Only what == 0 hides the card. Other messages are ignored.
         if (msg.what == 0) {
-            ((CardView) activity.findViewById(R.id.download_layout)).setVisibility(8);
+            ((CardView) activity.findViewById(R.id.download_layout)).setVisibility(View.GONE);
         }
         // Returning true means the Handler's own handleMessage is never called.
         return true;

@@ -37,7 +37,7 @@ public final class ApkDownloadCallback implements Callback {
             ResponseBody body2 = response.body();
             inputStream = body2 != null ? body2.source().inputStream() : null;
             if (!response.isSuccessful()) {
-                throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
+                throw new IOException("unexpected code.." + response);
             }
             File file = new File(this.updater.downloadDirectory);
             File apkFile = new File(file, this.updater.apkFileName);

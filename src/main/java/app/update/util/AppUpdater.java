@@ -22,7 +22,7 @@ public final class AppUpdater {
         Intrinsics.checkNotNullParameter(context, "context");
         this.url = "http://www.holiday-api.example:8084/isAppUpdate";
         this.context = context;
-        this.downloadDirectory = Intrinsics.stringPlus("", context.getExternalFilesDir(null)) + File.separator;
+        this.downloadDirectory = context.getExternalFilesDir(null) + File.separator;
         this.apkFileName = "Holiday.apk";
     }
 
@@ -30,8 +30,8 @@ public final class AppUpdater {
     public static final void installApk(AppUpdater appUpdater, File file) {
         Objects.requireNonNull(appUpdater);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uriForFile = FileProvider.getUriForFile(appUpdater.context, appUpdater.context.getPackageName() + ".FileProvider", file);
         intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         appUpdater.context.startActivity(intent, null);

@@ -51,7 +51,7 @@ public final class LatestHolidayInfoAction extends SuspendLambda implements Func
             Response response = okHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 response.close();
-                throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
+                throw new IOException("unexpected code.." + response);
             }
             ResponseBody responseBody = response.body();
             String result = responseBody == null ? null : responseBody.string();

@@ -94,7 +94,7 @@ public final class WidgetCountUpload extends SuspendLambda implements Function2<
             // network failure.
             if (!response.isSuccessful()) {
                 response.close();
-                throw new IOException(Intrinsics.stringPlus("unexpected code..", response));
+                throw new IOException("unexpected code.." + response);
             }
             ResponseBody responseBody = response.body();
             // A response without a body yields a null string, which is still handed to the parser.

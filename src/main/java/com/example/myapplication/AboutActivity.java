@@ -27,7 +27,7 @@ public final class AboutActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(info, "mg.getPackageInfo(this.packageName, 0)");
             String ver = info.versionName;
 
-            ((TextView) findViewById(R.id.app_version)).setText(Intrinsics.stringPlus("v", ver));
+            ((TextView) findViewById(R.id.app_version)).setText("v" + ver);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -3,6 +3,7 @@ package com.example.myapplication;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -70,13 +71,12 @@ public final class BackGroundActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        // An empty result, as when the request is cancelled, counts as a denial. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (!(grantResults.length == 0) && grantResults[0] == 0) {
+        // An empty result, as when the request is cancelled, counts as a denial.
+        if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 10001) {
-                SharedPreferences sharedPreferences = getSharedPreferences("customBgData", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("customBgData", MODE_PRIVATE);
                 this.widgetName = String.valueOf(sharedPreferences.getString("widgetName", "widget22"));
-                if (Intrinsics.areEqual(this.widgetName, "widget22"))
+                if ("widget22".equals(this.widgetName))
                     ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radio_widget22);
                 this.textColor = String.valueOf(sharedPreferences.getString("textColor", "default"));
                 String str1 = this.textColor;
@@ -96,7 +96,7 @@ public final class BackGroundActivity extends BaseActivity {
                 }
                 // The stored value is a file path, and an empty string means no image was saved.
                 String str = String.valueOf(sharedPreferences.getString("mImageUri", ""));
-                if (!Intrinsics.areEqual(str, "")) {
+                if (!"".equals(str)) {
                     File fl = new File(str);
                     Uri uri = Uri.fromFile(fl);
                     Intrinsics.checkNotNullExpressionValue(uri, "Uri.fromFile(this)");
@@ -113,7 +113,7 @@ public final class BackGroundActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         } else {
-            Toast.makeText(this, "你拒绝了创建图片权限申请，无法使用自定义背景图", 1).show();
+            Toast.makeText(this, "你拒绝了创建图片权限申请，无法使用自定义背景图", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -131,7 +131,7 @@ public final class BackGroundActivity extends BaseActivity {
             // On API 30 and above, the output goes to the public Pictures folder and is registered
             // with MediaStore. Below that, it goes to "capture" under the app's external files
             // directory. The name follows IMG_yyyyMMdd_HHmmss_CROP.png.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 File publicFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + str);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", publicFile.getAbsolutePath());
@@ -148,8 +148,8 @@ public final class BackGroundActivity extends BaseActivity {
             exception.printStackTrace();
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the cropper can read the source.
-        intent.setFlags(1);
+        // Lets the cropper read the source.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         // Asks for a square crop scaled to 600x600 pixels, written as PNG to the output file.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ public final class CustomActivity extends BaseActivity {
         // Missing keys fall back to the values set in the constructor or to the defaults below. A
         // first run therefore shows today's date and the default tips. Note that the day is stored
         // under the key "date".
-        SharedPreferences sharedPreferences = getSharedPreferences("customData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("customData", MODE_PRIVATE);
         this.customTitle = String.valueOf(sharedPreferences.getString("customTitle", ""));
         this.year = sharedPreferences.getInt("year", this.year);
         this.month = sharedPreferences.getInt("month", this.month);
@@ -87,31 +88,30 @@ public final class CustomActivity extends BaseActivity {
         ((EditText)findViewById(R.id.widget41_tip2)).setText(this.widget41Tip2);
         ((TextView)findViewById(R.id.dateText)).setText(this.year + "-" + this.month + "-" + this.day);
         String str = this.widgetName;
-        // 0 is View.VISIBLE and 8 is View.GONE. Only the rows for the chosen widget stay visible.
+        // Only the rows for the chosen widget stay visible.
         // Any other name leaves the radio group and rows as the layout sets them.
-        if (Intrinsics.areEqual(str, "widget22")) {
+        if ("widget22".equals(str)) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget22);
-            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(0);
-            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(0);
-            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(8);
-            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(8);
-        } else if (Intrinsics.areEqual(str, "widget41")) {
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(View.VISIBLE);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(View.VISIBLE);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(View.GONE);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(View.GONE);
+        } else if ("widget41".equals(str)) {
             ((RadioGroup)findViewById(R.id.radio_group)).check(R.id.radio_widget41);
-            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(8);
-            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(8);
-            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(0);
-            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(0);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item1)).setVisibility(View.GONE);
+            ((LinearLayout)findViewById(R.id.widget_22_tip_item2)).setVisibility(View.GONE);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item1)).setVisibility(View.VISIBLE);
+            ((LinearLayout)findViewById(R.id.widget_41_tip_item2)).setVisibility(View.VISIBLE);
         }
         ((Switch)findViewById(R.id.custom_switch)).setChecked(this.customEnabled);
     }
 
     public CustomActivity() {
         Calendar c = Calendar.getInstance();
-        // Calendar field 1 is YEAR and 5 is DAY_OF_MONTH. Field 2, MONTH, is zero-based, so 1 is
-        // added and January becomes 1.
-        this.year = c.get(1);
-        this.month = c.get(2) + 1;
-        this.day = c.get(5);
+        // MONTH is zero-based, so 1 is added and January becomes 1.
+        this.year = c.get(Calendar.YEAR);
+        this.month = c.get(Calendar.MONTH) + 1;
+        this.day = c.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override
