@@ -88,13 +88,10 @@ public final class DeviceInfoUploadAction extends SuspendLambda implements Funct
         OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpClient.Builder newBuilder = okHttpClient.newBuilder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         newBuilder.connectTimeout(10000L, timeUnit);
-        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         newBuilder.readTimeout(50000L, timeUnit);
         okHttpClient = new OkHttpClient(newBuilder);
         String content = json.toString();
-        Intrinsics.checkNotNullParameter(content, "$this$toRequestBody");
         Charset charset = Charsets.UTF_8;
         if (mediaType != null) {
             // Fall back to UTF-8 and state it in the media type when none is usable.
@@ -107,9 +104,7 @@ public final class DeviceInfoUploadAction extends SuspendLambda implements Funct
             }
         }
         byte[] bytes = content.getBytes(charset);
-        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         Util.checkOffsetAndCount(bytes.length, 0, length);
         Request request = new Request.Builder().post(RequestBody.create(bytes, mediaType, 0, length)).url(this.uploader.uploadUrl).build();
         try {

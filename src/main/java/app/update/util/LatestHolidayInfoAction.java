@@ -45,7 +45,6 @@ public final class LatestHolidayInfoAction extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         OkHttpClient okHttpClient = new OkHttpClient();
-        new OkHttpClient(okHttpClient.newBuilder());
         Request request = new Request.Builder().post(RequestBody.create("", (MediaType) null)).url("http://www.holiday-api.example:8084/getLatestHolidayInfo").build();
         try {
             Response response = okHttpClient.newCall(request).execute();

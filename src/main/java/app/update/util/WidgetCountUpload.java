@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -61,10 +60,7 @@ public final class WidgetCountUpload extends SuspendLambda implements Function2<
         String jsonString = new Gson().toJson(hashMap);
         MediaType mediaType = MediaType.Companion.parse("application/json;charset=UTF-8");
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient.Builder clint = okHttpClient.newBuilder();
-        new OkHttpClient(clint);
         String jsonString1 = jsonString.toString();
-        Intrinsics.checkNotNullParameter(jsonString1, "$this$toRequestBody");
         Charset charset = Charsets.UTF_8;
         // The body charset comes from the media type. If the media type declares none, or an
         // unknown one, it falls back to UTF-8 and appends "; charset=utf-8".
@@ -76,9 +72,7 @@ public final class WidgetCountUpload extends SuspendLambda implements Function2<
             }
         }
         byte[] bytes = jsonString1.getBytes(charset);
-        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         // Checks that offset 0 plus length bytes fits inside the array before the body wraps it.
         Util.checkOffsetAndCount(bytes.length, 0, length);
         RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);

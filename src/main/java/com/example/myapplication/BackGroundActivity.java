@@ -79,27 +79,24 @@ public final class BackGroundActivity extends BaseActivity {
                 if ("widget22".equals(this.widgetName))
                     ((RadioGroup) findViewById(R.id.radio_group)).check(R.id.radio_widget22);
                 this.textColor = String.valueOf(sharedPreferences.getString("textColor", "default"));
-                String str1 = this.textColor;
-                int i = str1.hashCode();
                 // Only the exact strings "default", "white" and "black" select a radio button. Any
                 // other stored value leaves the group as it is.
-                if (i != 93818879) {
-                    if (i != 113101865) {
-                        if (i == 1544803905 &&
-                                str1.equals("default"))
-                            ((RadioGroup) findViewById(R.id.text_radio_group)).check(R.id.text_default_radio);
-                    } else if (str1.equals("white")) {
+                switch (this.textColor) {
+                    case "default":
+                        ((RadioGroup) findViewById(R.id.text_radio_group)).check(R.id.text_default_radio);
+                        break;
+                    case "white":
                         ((RadioGroup) findViewById(R.id.text_radio_group)).check(R.id.text_white_radio);
-                    }
-                } else if (str1.equals("black")) {
-                    ((RadioGroup) findViewById(R.id.text_radio_group)).check(R.id.text_black_radio);
+                        break;
+                    case "black":
+                        ((RadioGroup) findViewById(R.id.text_radio_group)).check(R.id.text_black_radio);
+                        break;
                 }
                 // The stored value is a file path, and an empty string means no image was saved.
                 String str = String.valueOf(sharedPreferences.getString("mImageUri", ""));
                 if (!"".equals(str)) {
                     File fl = new File(str);
                     Uri uri = Uri.fromFile(fl);
-                    Intrinsics.checkNotNullExpressionValue(uri, "Uri.fromFile(this)");
                     this.imageUri = uri;
                     applyRoundedImage();
                 }
@@ -118,11 +115,9 @@ public final class BackGroundActivity extends BaseActivity {
     }
 
     public final void cropImage(Uri uri) {
-        Intrinsics.checkNotNullParameter(this, "context");
         File file = null;
         try {
             String str1 = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-            Intrinsics.checkNotNullExpressionValue(str1, "SimpleDateFormat(\"yyyyMMdd_HHmmss\").format(Date())");
             String str = "IMG_" + str1 + "_CROP.png";
             File externalFilesDir = getExternalFilesDir(null);
             File file1 = new File(((externalFilesDir == null ? null : externalFilesDir.getAbsoluteFile()) + File.separator) + "capture");
@@ -139,7 +134,6 @@ public final class BackGroundActivity extends BaseActivity {
                 contentValues.put("mime_type", "image/png");
                 Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
                 Intrinsics.checkNotNull(insert);
-                Intrinsics.checkNotNullParameter(insert, "<set-?>");
                 file = publicFile;
             } else {
                 file = new File(file1.getAbsolutePath() + File.separator + str);
@@ -225,7 +219,6 @@ public final class BackGroundActivity extends BaseActivity {
             // Overwrites the file at imageUri in place with the rounded PNG. Quality 100 has no
             // effect on PNG.
             Uri uri = this.imageUri;
-            Intrinsics.checkNotNull(uri);
             String path = uri.getPath();
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
