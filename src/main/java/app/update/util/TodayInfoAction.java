@@ -24,11 +24,11 @@ import java.util.Objects;
 /* compiled from: TodayInfo.kt */
 @DebugMetadata(c = "com.example.myapplication.utils.TodayInfo$getData$2", f = "TodayInfo.kt", l = {}, m = "invokeSuspend")
 public final class TodayInfoAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Map<String, ? extends Object>>, Object> {
-    public final TodayInfo this$0;
+    public final TodayInfo todayInfo;
 
     public TodayInfoAction(TodayInfo todayInfo, Continuation<? super TodayInfoAction> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = todayInfo;
+        this.todayInfo = todayInfo;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -38,14 +38,14 @@ public final class TodayInfoAction extends SuspendLambda implements Function2<Co
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new TodayInfoAction(this.this$0, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new TodayInfoAction(this.todayInfo, (Continuation) continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         try {
-            Objects.requireNonNull(this.this$0);
+            Objects.requireNonNull(this.todayInfo);
             URL url = new URL("http://www.holiday-api.example:8084/isTodayHoliday");
             Charset charset = Charsets.UTF_8;
             String result = new String(TextStreamsKt.readBytes(url), charset);

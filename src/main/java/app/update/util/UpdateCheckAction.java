@@ -25,12 +25,12 @@ import java.util.Map;
 /* compiled from: AppUpdate.kt */
 @DebugMetadata(c = "com.example.myapplication.utils.AppUpdate$checkUpdate$2", f = "AppUpdate.kt", l = {}, m = "invokeSuspend")
 public final class UpdateCheckAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Map<String, ? extends Object>>, Object> {
-    public final AppUpdater this$0;
+    public final AppUpdater appUpdater;
     public final AppUpdater updater;
 
     public UpdateCheckAction(AppUpdater appUpdater, AppUpdater updater, Continuation<? super UpdateCheckAction> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = appUpdater;
+        this.appUpdater = appUpdater;
         this.updater = updater;
     }
 
@@ -41,16 +41,16 @@ public final class UpdateCheckAction extends SuspendLambda implements Function2<
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new UpdateCheckAction(this.this$0, this.updater, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new UpdateCheckAction(this.appUpdater, this.updater, (Continuation) continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         try {
-            PackageManager packageManager = this.this$0.context.getPackageManager();
+            PackageManager packageManager = this.appUpdater.context.getPackageManager();
             Intrinsics.checkNotNullExpressionValue(packageManager, "context.packageManager");
-            PackageInfo packageInfo = packageManager.getPackageInfo(this.this$0.context.getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.appUpdater.context.getPackageName(), 0);
             Intrinsics.checkNotNullExpressionValue(packageInfo, "mg.getPackageInfo(context.getPackageName(), 0)");
             long longVersionCode = packageInfo.getLongVersionCode();
             String versionName = packageInfo.versionName;

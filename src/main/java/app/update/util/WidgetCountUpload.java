@@ -33,30 +33,30 @@ import java.util.Map;
 @DebugMetadata(c = "com.example.myapplication.utils.WidgetCount$upload$2", f = "WidgetCount.kt", l = {}, m = "invokeSuspend")
 public final class WidgetCountUpload extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Map<String, ? extends Object>>, Object> {
     // Code of the widget being reported. It is sent as the only field of the JSON body.
-    public final String $widgetCode;
+    public final String widgetCode;
 
     public WidgetCountUpload(String widgetCode, Continuation<? super WidgetCountUpload> completion) {
         super(2, (Continuation) completion);
-        this.$widgetCode = widgetCode;
+        this.widgetCode = widgetCode;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Creates a fresh copy bound to the new completion, so each run carries its own state.
-        return (Continuation<Unit>) (Continuation) new WidgetCountUpload(this.$widgetCode, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new WidgetCountUpload(this.widgetCode, (Continuation) completion);
     }
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Map<String, ? extends Object>> completion) {
         // Each invocation runs on a new instance, passing Unit as the resume value.
-        return new WidgetCountUpload(this.$widgetCode, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
+        return new WidgetCountUpload(this.widgetCode, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         Map hashMap = new HashMap();
-        hashMap.put("widgetCode", $widgetCode);
+        hashMap.put("widgetCode", widgetCode);
         String jsonString = new Gson().toJson(hashMap);
         MediaType mediaType = MediaType.Companion.parse("application/json;charset=UTF-8");
         OkHttpClient okHttpClient = new OkHttpClient();
